@@ -14,7 +14,8 @@ import java.util.Base64;
 
 /**
  * Starts the stand-in server of stubs/ as the README does, on a folder of shows that it makes:
- * K1 with a public URL and one splash image, K2 without a public URL. Points the app at it.
+ * K1 with a public URL and one splash image, K2 without a public URL and with a splash image that
+ * is no image. Points the app at it.
  */
 public final class StandInServer {
   private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4o6QEAALOARFa6phZAAAAAElFTkSuQmCC";
@@ -24,6 +25,7 @@ public final class StandInServer {
     makeShow(shows.resolve("K1"), "https://k1.example");
     makeShow(shows.resolve("K2"), null);
     Files.write(shows.resolve("K1/1.png"), Base64.getDecoder().decode(PNG));
+    Files.writeString(shows.resolve("K2/1.png"), "not an image");
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();

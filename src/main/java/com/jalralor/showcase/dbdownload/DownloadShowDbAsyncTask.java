@@ -205,13 +205,21 @@ public class DownloadShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbRespons
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap splashBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            if (splashBitmap == null) {
+              throw new IOException("No image at " + splashImageUrl);
+            }
 
             OutputStream outputStream = new FileOutputStream(splashImagePath);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            splashBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            splashBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
-            outputStream.write(byteArrayOutputStream.toByteArray());
-            outputStream.close();
+            try {
+              outputStream.write(byteArrayOutputStream.toByteArray());
+            } finally {
+              outputStream.close();
+            }
           }
         }
       }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowDbAsyncTaskTest {
@@ -74,6 +75,8 @@ public class ShowDbAsyncTaskTest {
     assertEquals("Problem reaching server domain", unknownShow.getErrorMessage());
     assertFalse(new File(DbDownloadUtils.getThisShowDbPath(context, "K9")).exists());
 
+    // As on a device, a splash image that is no image decodes to null.
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
     ShowDbResponse noPublicUrl = run("K2");
     assertEquals("Problem reaching server domain", noPublicUrl.getErrorMessage());
     assertNull(noPublicUrl.getShowDbPath());
