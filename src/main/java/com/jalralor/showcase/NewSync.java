@@ -30,7 +30,7 @@ public class NewSync {
   /**
    * Asks for the show's database archive. The caller reads and closes the response.
    */
-  public static Response geDbRequest(String token, String clientKey, String showKey, String version) throws IOException {
+  public static Response getDbRequest(String token, String clientKey, String showKey, String version) throws IOException {
     HttpUrl url = HttpUrl.get(Server.baseUrl() + "/webservices/show_db").newBuilder()
         .addQueryParameter("token", token)
         .addQueryParameter("client_key", clientKey)

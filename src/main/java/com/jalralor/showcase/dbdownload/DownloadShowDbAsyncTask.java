@@ -104,7 +104,7 @@ public class DownloadShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbRespons
           return showDbResponse;
         }
 
-        Response response = NewSync.geDbRequest(tokenResponse.getToken(), clientKey, event.getShowKey(), "0");
+        Response response = NewSync.getDbRequest(tokenResponse.getToken(), clientKey, event.getShowKey(), "0");
 
         if (!response.isSuccessful()) {
           showDbResponse.setErrorMessage("Problem reaching server domain");

@@ -107,7 +107,7 @@ public class ShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbResponse> {
           return dbResponse;
         }
 
-        Response response = NewSync.geDbRequest(tokenResponse.getToken(), clientKey, event.getShowKey(), "0");
+        Response response = NewSync.getDbRequest(tokenResponse.getToken(), clientKey, event.getShowKey(), "0");
 
         if (!response.isSuccessful()) {
           dbResponse.setErrorMessage("Problem reaching server domain");
