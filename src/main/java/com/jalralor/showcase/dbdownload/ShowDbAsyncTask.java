@@ -122,18 +122,18 @@ public class ShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbResponse> {
 
         showDbPath = Download.downloadFile(response, storageRoot, "showDb.zip", "eshowMainDBiOS7.sqlite");
         if (!TextUtils.isEmpty(showDbPath)) {
-          String sqliteFileNameWithoutExt = showDbPath.substring(showDbPath.lastIndexOf("/") + 1);
+          String sqliteFileName = showDbPath.substring(showDbPath.lastIndexOf("/") + 1);
           // Keeps the folder and swaps in the fixed file name, e.g. /root/K1/showDb.sqlite becomes
           // /root/K1/eshowMainDBiOS7.sqlite.
-          String sqliteFilePathWithoutExt = showDbPath.replace(sqliteFileNameWithoutExt, "eshowMainDBiOS7.sqlite");
+          String renamedSqliteFilePath = showDbPath.replace(sqliteFileName, "eshowMainDBiOS7.sqlite");
 
           File sqliteFile = new File(showDbPath);
-          File sqliteFileWithoutExt = new File(sqliteFilePathWithoutExt);
+          File renamedSqliteFile = new File(renamedSqliteFilePath);
           // If the rename fails, the database is attached and returned from its downloaded path
           // instead.
-          boolean sqliteFileRenamed = sqliteFile.renameTo(sqliteFileWithoutExt);
+          boolean sqliteFileRenamed = sqliteFile.renameTo(renamedSqliteFile);
           if (sqliteFileRenamed) {
-            showDbPath = sqliteFileWithoutExt.getAbsolutePath();
+            showDbPath = renamedSqliteFile.getAbsolutePath();
           }
 
           DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
