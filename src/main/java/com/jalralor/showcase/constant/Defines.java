@@ -23,16 +23,13 @@ public class Defines {
   /**
    * Initial Webservices for getting the client server
    */
-  public static final String INITIAL_WEB_SERVICES = "https://www.eventhost.example/webservices/mobile/mobile_services_ios7.cfc?method=client_server&CODE_VERSION=1.0&DB_VERSION=1.1&client_key=";
+  public static final String INITIAL_WEB_SERVICES = "https://www.eventhost.example/webservices/mobile/mobile_services_ios7.cfc?method=client_server&CODE_VERSION="
+      + Defines.CODE_VERSION_VALUE + "&DB_VERSION=" + Defines.DB_VERSION_VALUE + "&client_key=";
 
   /**
    * CODE_VERSION and DB_VERSION value to be passed in the webservices
    */
   public static final String CODE_VERSION_VALUE = "1.0";
-  /**
-   * INITIAL_WEB_SERVICES spells out CODE_VERSION=1.0 and DB_VERSION=1.1 itself rather than using
-   * these constants, so a version change must edit both places.
-   */
   public static final String DB_VERSION_VALUE = "1.1";
 
   /**
